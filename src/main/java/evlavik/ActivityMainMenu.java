@@ -65,9 +65,9 @@ import app.CurrencyAdapter;
 import app.CurrencyItem;
 import app.R;
 
-import utils.AnimationHelper;
-import utils.HttpHelper;
-import utils.NetworkUtils;
+import util.AnimationHelper;
+import util.HttpHelper;
+import util.NetworkUtils;
 
 /**
  * Main converter screen. Startup runs the consent check, then an optional interstitial, then

@@ -32,11 +32,7 @@ import q1.k_2;
 
 import u1.e_2;
 
-import res.Colors;
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import app.R;
 
 import util.ChartMarkerView;
 import util.DateAxisValueFormatter;
@@ -82,18 +78,18 @@ public class RatesActivity extends AppCompatActivity {
      * Enables the up arrow, which onOptionsItemSelected turns into finish().
      */
     public void setupToolbar(String title) {
-        final Toolbar toolbar = findViewById(Ids.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        NetworkUtils.setStatusBarColor(this, Colors.status_bar);
+        NetworkUtils.setStatusBarColor(this, R.color.status_bar);
     }
 
     public void showLoading() {
-        final LinearLayout contentLayout = findViewById(Ids.content_layout);
-        final LinearLayout loadingLayout = findViewById(Ids.loading_layout);
+        final LinearLayout contentLayout = findViewById(R.id.content_layout);
+        final LinearLayout loadingLayout = findViewById(R.id.loading_layout);
         contentLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
     }
@@ -102,16 +98,16 @@ public class RatesActivity extends AppCompatActivity {
      * Hides the loading layout and shows the content layout.
      */
     public void showContent() {
-        final LinearLayout contentLayout = findViewById(Ids.loading_layout);
-        final LinearLayout loadingLayout = findViewById(Ids.content_layout);
+        final LinearLayout contentLayout = findViewById(R.id.loading_layout);
+        final LinearLayout loadingLayout = findViewById(R.id.content_layout);
         contentLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
     private void showError() {
-        findViewById(Ids.content_layout).setVisibility(View.GONE);
-        findViewById(Ids.loading_layout).setVisibility(View.GONE);
-        findViewById(Ids.error_layout).setVisibility(View.VISIBLE);
+        findViewById(R.id.content_layout).setVisibility(View.GONE);
+        findViewById(R.id.loading_layout).setVisibility(View.GONE);
+        findViewById(R.id.error_layout).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -119,7 +115,7 @@ public class RatesActivity extends AppCompatActivity {
      * direction never stay visible.
      */
     private void resetViews() {
-        findViewById(Ids.error_layout).setVisibility(View.GONE);
+        findViewById(R.id.error_layout).setVisibility(View.GONE);
         showLoading();
         dailyChange.setText("");
         weekChange.setText("");
@@ -138,9 +134,9 @@ public class RatesActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_rates);
+        setContentView(R.layout.activity_rates);
         rootView = findViewById(android.R.id.content);
-        setupToolbar(getString(Strings.rates_title));
+        setupToolbar(getString(R.string.rates_title));
 
         final Intent intent = getIntent();
         final Bundle bundle = intent.getExtras();
@@ -149,27 +145,27 @@ public class RatesActivity extends AppCompatActivity {
         } catch (Exception e) {
             // No extras passed; lastRate stays 0
         }
-        rateText = findViewById(Ids.rate_text);
-        bodyLayout = findViewById(Ids.body_layout);
-        contentLayout = findViewById(Ids.content_layout);
-        currencySwapButton = findViewById(Ids.swap_button);
-        dailyChange = findViewById(Ids.daily_change);
-        weekChange = findViewById(Ids.week_change);
-        monthChange = findViewById(Ids.month_change);
-        retryButton = findViewById(Ids.retry_button);
-        minRate = findViewById(Ids.min_rate);
-        maxRate = findViewById(Ids.max_rate);
-        monthChartButton = findViewById(Ids.month_button);
-        threeMonthChartButton = findViewById(Ids.three_months_button);
-        sixMonthChartButton = findViewById(Ids.six_months_button);
-        yearChartButton = findViewById(Ids.year_button);
-        final TextView periodLabel = findViewById(Ids.period_label);
+        rateText = findViewById(R.id.rate_text);
+        bodyLayout = findViewById(R.id.body_layout);
+        contentLayout = findViewById(R.id.content_layout);
+        currencySwapButton = findViewById(R.id.swap_button);
+        dailyChange = findViewById(R.id.daily_change);
+        weekChange = findViewById(R.id.week_change);
+        monthChange = findViewById(R.id.month_change);
+        retryButton = findViewById(R.id.retry_button);
+        minRate = findViewById(R.id.min_rate);
+        maxRate = findViewById(R.id.max_rate);
+        monthChartButton = findViewById(R.id.month_button);
+        threeMonthChartButton = findViewById(R.id.three_months_button);
+        sixMonthChartButton = findViewById(R.id.six_months_button);
+        yearChartButton = findViewById(R.id.year_button);
+        final TextView periodLabel = findViewById(R.id.period_label);
         // Period buttons only restyle and redraw from the already fetched rates; they never
         // refetch. Each listener tints its own button and resets the other three.
         monthChartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                monthChartButton.setBackgroundTintList(getResources().getColorStateList(Colors.selected_button));
+                monthChartButton.setBackgroundTintList(getResources().getColorStateList(R.color.selected_button));
                 threeMonthChartButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffd6d7d7")));
                 sixMonthChartButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffd6d7d7")));
                 yearChartButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffd6d7d7")));
@@ -185,7 +181,7 @@ public class RatesActivity extends AppCompatActivity {
         threeMonthChartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                threeMonthChartButton.setBackgroundTintList(getResources().getColorStateList(Colors.selected_button));
+                threeMonthChartButton.setBackgroundTintList(getResources().getColorStateList(R.color.selected_button));
                 monthChartButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffd6d7d7")));
                 sixMonthChartButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffd6d7d7")));
                 yearChartButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffd6d7d7")));
@@ -201,7 +197,7 @@ public class RatesActivity extends AppCompatActivity {
         sixMonthChartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sixMonthChartButton.setBackgroundTintList(getResources().getColorStateList(Colors.selected_button));
+                sixMonthChartButton.setBackgroundTintList(getResources().getColorStateList(R.color.selected_button));
                 threeMonthChartButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffd6d7d7")));
                 monthChartButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffd6d7d7")));
                 yearChartButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffd6d7d7")));
@@ -217,7 +213,7 @@ public class RatesActivity extends AppCompatActivity {
         yearChartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                yearChartButton.setBackgroundTintList(getResources().getColorStateList(Colors.selected_button));
+                yearChartButton.setBackgroundTintList(getResources().getColorStateList(R.color.selected_button));
                 threeMonthChartButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffd6d7d7")));
                 sixMonthChartButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffd6d7d7")));
                 monthChartButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffd6d7d7")));
@@ -281,8 +277,8 @@ public class RatesActivity extends AppCompatActivity {
      * shows the content.
      */
     private void drawChart() {
-        final String currency1 = getString(!inverted ? Strings.currency_from : Strings.currency_to);
-        final String currency2 = getString(!inverted ? Strings.currency_to : Strings.currency_from);
+        final String currency1 = getString(!inverted ? R.string.currency_from : R.string.currency_to);
+        final String currency2 = getString(!inverted ? R.string.currency_to : R.string.currency_from);
         // Show current rate
         Double rate = !inverted ? lastRate : 1 / lastRate;
         // Rates above 0.1 are rounded to two decimals before formatting, so 3.45678 shows as 3.46.
@@ -305,7 +301,7 @@ public class RatesActivity extends AppCompatActivity {
             rateText.setText(currency1 + " / " + currency2 + " rates");
         }
 
-        final LineChart chart = findViewById(Ids.chart);
+        final LineChart chart = findViewById(R.id.chart);
         chart.setTouchEnabled(true);
         chart.setPinchZoom(true);
 
@@ -399,17 +395,17 @@ public class RatesActivity extends AppCompatActivity {
                             // Percent change relative to the current rate. A current 0.25 against
                             // a past 0.24 gives 100 * 0.01 / 0.25 = 4.0.
                             final double change = 100 * (rate - Double.parseDouble(rateJson.getString("rate"))) / rate;
-                            dailyChange.setTextColor(getResources().getColor(change > 0 ? Colors.rate_up : Colors.rate_down));
+                            dailyChange.setTextColor(getResources().getColor(change > 0 ? R.color.rate_up : R.color.rate_down));
                             dailyChange.setText(formatChange(change));
                         }
                         if (date.equals(weekStart)) {
                             final double change = 100 * (rate - Double.parseDouble(rateJson.getString("rate"))) / rate;
-                            weekChange.setTextColor(getResources().getColor(change > 0 ? Colors.rate_up : Colors.rate_down));
+                            weekChange.setTextColor(getResources().getColor(change > 0 ? R.color.rate_up : R.color.rate_down));
                             weekChange.setText(formatChange(change));
                         }
                         if (date.equals(monthStart)) {
                             final double change = 100 * (rate - Double.parseDouble(rateJson.getString("rate"))) / rate;
-                            monthChange.setTextColor(getResources().getColor(change > 0 ? Colors.rate_up : Colors.rate_down));
+                            monthChange.setTextColor(getResources().getColor(change > 0 ? R.color.rate_up : R.color.rate_down));
                             monthChange.setText(formatChange(change));
                         }
                     }
@@ -462,7 +458,7 @@ public class RatesActivity extends AppCompatActivity {
             set1.t0(9f);
             set1.A0(true);
             set1.s0(15f);
-            set1.B0(androidx.core.content.a_2.e(this, Drawables.chart_fill));
+            set1.B0(androidx.core.content.a_2.e(this, R.drawable.chart_fill));
 
             ArrayList<e_2> dataSets = new ArrayList<>();
             dataSets.add(set1); // add the datasets
@@ -493,8 +489,8 @@ public class RatesActivity extends AppCompatActivity {
                 cal.add(Calendar.MONTH, -12);
                 final String oneYearAgo = sdf.format(cal.getTime());
 
-                final String currency1 = getString(!inverted ? Strings.currency_from : Strings.currency_to);
-                final String currency2 = getString(!inverted ? Strings.currency_to : Strings.currency_from);
+                final String currency1 = getString(!inverted ? R.string.currency_from : R.string.currency_to);
+                final String currency2 = getString(!inverted ? R.string.currency_to : R.string.currency_from);
                 final String query;
                 query = "?" +
                         "dateStart=" + oneYearAgo +

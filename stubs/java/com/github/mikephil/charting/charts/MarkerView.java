@@ -1,0 +1,19 @@
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import q1.i_2;
+
+/**
+ * Part of the chart library's stand-in: the view that the chart shows at a touched entry.
+ */
+public abstract class MarkerView extends TextView {
+
+    public MarkerView(Context context) {
+        super(context);
+    }
+
+    /** Shows this entry. */
+    public abstract void refreshContent(i_2 entry);
+}

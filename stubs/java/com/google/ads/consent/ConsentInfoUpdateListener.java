@@ -1,0 +1,13 @@
+package com.google.ads.consent;
+
+/**
+ * Stand-in for the ad consent SDK's listener for a consent information update.
+ */
+public interface ConsentInfoUpdateListener {
+
+    /** The update failed. */
+    void a(String errorDescription);
+
+    /** The update gave this stored status. */
+    void b(ConsentStatus consentStatus);
+}
