@@ -24,7 +24,7 @@ import q1.k_2;
 public class LineChart extends View {
 
     private static final float PAD = 16f;
-    private static final float LABEL_SIZE = 28f;
+    private static final float LABEL_SIZE = 18f;
 
     private final XAxis xAxis = new XAxis();
     private final ChartComponent description = new ChartComponent();
