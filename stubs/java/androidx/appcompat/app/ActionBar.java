@@ -25,7 +25,7 @@ public class ActionBar {
 
     /** Shows or hides the up arrow. */
     public void r(boolean enabled) {
-        bar.setDisplayHomeAsUpEnabled(enabled);
+        setDisplayHomeAsUpEnabled(enabled);
     }
 
     /** Shows or hides the title. */
@@ -35,6 +35,6 @@ public class ActionBar {
 
     /** Makes the home button clickable or not. */
     public void t(boolean enabled) {
-        bar.setHomeButtonEnabled(enabled);
+        setHomeButtonEnabled(enabled);
     }
 }
