@@ -359,6 +359,7 @@ public class ActivityMainMenu extends AppCompatActivity {
             RatesUpdater.update(this, progressDialog, dateText);
             RatesUpdater.downloadRates(this, getString(R.string.default_from_currency), getString(R.string.default_to_currency));
         }
+        c.close();
 
     }
 
@@ -411,6 +412,7 @@ public class ActivityMainMenu extends AppCompatActivity {
         if (c.moveToFirst()) {
             rateFrom = Double.parseDouble(c.getString(c.getColumnIndex("rate")));
         }
+        c.close();
 
         selection = "code='" + to + "';";
 
@@ -419,6 +421,7 @@ public class ActivityMainMenu extends AppCompatActivity {
             rateTo = Double.parseDouble(c.getString(c.getColumnIndex("rate")));
 
         }
+        c.close();
         // The ratio converts one unit of the from-currency into the to-currency. Example: from
         // rate 2.0 and to rate 6.0 give 3.0. It always uses the default pair from resources,
         // whatever the swap state is.
@@ -2195,12 +2198,14 @@ public class ActivityMainMenu extends AppCompatActivity {
         if (c.moveToFirst()) {
             rateFrom = Double.parseDouble(c.getString(c.getColumnIndex("rate")));
         }
+        c.close();
 
         selection = "code='" + to + "';";
         c = getApplicationContext().getContentResolver().query(CurrencyContract.Currencies.CONTENT_URI, mProjection, selection, null, null);
         if (c.moveToFirst()) {
             rateTo = Double.parseDouble(c.getString(c.getColumnIndex("rate")));
         }
+        c.close();
         try {
             // With an empty input, the previous result text is left as it is. The text watcher
             // sets it to "0" in that case.

@@ -314,10 +314,10 @@ public class RatesActivity extends AppCompatActivity {
 
         Calendar cal = Calendar.getInstance();
 
-        // One year ago
+        // One day ago
         cal.setTime(new Date());
-        cal.add(Calendar.YEAR, -1);
-        final String yearStart = sdf.format(cal.getTime());
+        cal.add(Calendar.DATE, -1);
+        final String dayStart = sdf.format(cal.getTime());
 
         // One week ago
         cal.setTime(new Date());
@@ -391,7 +391,7 @@ public class RatesActivity extends AppCompatActivity {
                 // the chart.
                 if (Float.valueOf(rateJson.getString("rate")) > 0) {
                     if (rate != null) {
-                        if (date.equals(yearStart)) {
+                        if (date.equals(dayStart)) {
                             // Percent change relative to the current rate. A current 0.25 against
                             // a past 0.24 gives 100 * 0.01 / 0.25 = 4.0.
                             final double change = 100 * (rate - Double.parseDouble(rateJson.getString("rate"))) / rate;
@@ -505,8 +505,8 @@ public class RatesActivity extends AppCompatActivity {
                 result = HttpHelper.get("https://rates-api.example/api/historical" + query);
             } catch (Exception e) {
                 e.printStackTrace();
-                // This text is not a JSON array, so onPostExecute fails to parse it and nothing is
-                // drawn.
+                // This text is not a JSON array, so onPostExecute fails to parse it and shows the
+                // error layout.
                 result = new String("Exception: " + e.getMessage());
             }
             return result;
@@ -514,7 +514,7 @@ public class RatesActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // Any parse failure leaves the views as they are.
+            // Any parse failure shows the error layout, whose retry button fetches again.
             if (result != null) {
                 try {
                     rates = new JSONArray(result);
@@ -522,6 +522,7 @@ public class RatesActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     e.getMessage();
+                    showError();
                 }
             }
         }

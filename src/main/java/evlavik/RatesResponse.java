@@ -16,7 +16,7 @@ public class RatesResponse implements Serializable {
      * Every field, the rate included, is kept as a received string. Callers parse currencyRate and
      * updateTime themselves.
      */
-    public class RateItem {
+    public class RateItem implements Serializable {
         @q7.c_2("updateTime")
         String updateTime;
 

@@ -9,10 +9,15 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.R;
@@ -42,6 +47,7 @@ public class ConverterTest extends AppTestBase {
     @Test
     public void keypadConvertsAndRejectsInvalidAmount() {
         ActivityMainMenu activity = startApp();
+        long openCursors = openCursors();
         press(activity, R.id.key_1, R.id.key_0);
         assertEquals("10", text(activity, R.id.amount_input));
         assertEquals("8.689", text(activity, R.id.result_text));
@@ -53,6 +59,15 @@ public class ConverterTest extends AppTestBase {
         press(activity, R.id.key_1, R.id.key_dot, R.id.key_dot, R.id.key_2);
         assertEquals("Invalid amount", ((EditText) activity.findViewById(R.id.amount_input)).getError().toString());
         assertEquals("", text(activity, R.id.result_text));
+        assertEquals(openCursors, openCursors());
+    }
+
+    @Test
+    public void ratesResponseSerializes() throws Exception {
+        RatesResponse response = new Gson().fromJson(
+                "{\"data\":[{\"updateTime\":\"2026-01-02 03:04:05\",\"countryCode\":\"EUR\",\"currencyRate\":\"0.8689\"}]}",
+                RatesResponse.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(response);
     }
 
     @Test
@@ -97,6 +112,11 @@ public class ConverterTest extends AppTestBase {
         for (int id : ids) {
             activity.findViewById(id).performClick();
         }
+    }
+
+    /** Cursors handed out and not closed, whether or not they were collected since. */
+    static long openCursors() {
+        return ShadowCloseGuard.getErrors().stream().filter(e -> e.getMessage().contains("AbstractCursor.close")).count();
     }
 
     static String storedRate(String code) {

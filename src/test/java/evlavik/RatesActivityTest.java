@@ -41,7 +41,7 @@ public class RatesActivityTest extends AppTestBase {
         assertEquals(daysSince(LocalDate.now().minusYears(1)), entries(activity).size());
         assertEquals("0.87", text(activity, R.id.min_rate));
         assertEquals("0.93", text(activity, R.id.max_rate));
-        assertEquals("-7.03 %", text(activity, R.id.daily_change));
+        assertEquals("+0.11 %", text(activity, R.id.daily_change));
         assertTrue(text(activity, R.id.week_change).endsWith(" %"));
         assertTrue(text(activity, R.id.month_change).endsWith(" %"));
         assertEquals(View.GONE, activity.findViewById(R.id.loading_layout).getVisibility());
@@ -77,11 +77,18 @@ public class RatesActivityTest extends AppTestBase {
     }
 
     @Test
-    public void offlineShowsErrorAndRetryFetches() {
+    public void offlineOrFailedFetchShowsErrorAndRetryFetches() throws Exception {
         setOnline(false);
         RatesActivity activity = Robolectric.buildActivity(RatesActivity.class, withLastRate(0.8689)).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.error_layout).getVisibility());
         setOnline(true);
+        stopServer();
+        try {
+            activity.findViewById(R.id.retry_button).performClick();
+            idleUntil(() -> activity.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+        } finally {
+            startServer();
+        }
         activity.findViewById(R.id.retry_button).performClick();
         idleUntil(() -> activity.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.error_layout).getVisibility());
