@@ -57,6 +57,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import me.grantland.widget.AutofitHelper;
+
 import n2.l_2;
 
 import org.json.JSONObject;
@@ -1831,8 +1833,8 @@ public class ActivityMainMenu extends AppCompatActivity {
         showRightCurrency(currencies.get(1));
         recalculate(leftCode, rightCode);
 
-        me.grantland.widget.a_2.e(amountInput);
-        me.grantland.widget.a_2.e(resultText);
+        AutofitHelper.create(amountInput);
+        AutofitHelper.create(resultText);
 
         amountInput.addTextChangedListener(new TextWatcher() {
 

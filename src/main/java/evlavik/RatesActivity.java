@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.LineChart;
 
@@ -458,7 +459,7 @@ public class RatesActivity extends AppCompatActivity {
             set1.t0(9f);
             set1.A0(true);
             set1.s0(15f);
-            set1.B0(androidx.core.content.a_2.e(this, R.drawable.chart_fill));
+            set1.B0(ContextCompat.getDrawable(this, R.drawable.chart_fill));
 
             ArrayList<e_2> dataSets = new ArrayList<>();
             dataSets.add(set1); // add the datasets

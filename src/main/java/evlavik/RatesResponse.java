@@ -1,11 +1,13 @@
 package evlavik;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class RatesResponse implements Serializable {
 
-    @q7.c_2("data")
+    @SerializedName("data")
     ArrayList<RateItem> data;
 
     public ArrayList<RateItem> getData() {
@@ -17,13 +19,13 @@ public class RatesResponse implements Serializable {
      * updateTime themselves.
      */
     public class RateItem implements Serializable {
-        @q7.c_2("updateTime")
+        @SerializedName("updateTime")
         String updateTime;
 
-        @q7.c_2("countryCode")
+        @SerializedName("countryCode")
         String countryCode;
 
-        @q7.c_2("currencyRate")
+        @SerializedName("currencyRate")
         String currencyRate;
 
         public String getUpdateTime() {
