@@ -43,9 +43,21 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.net.MalformedURLException;
@@ -58,8 +70,6 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import me.grantland.widget.AutofitHelper;
-
-import n2.l_2;
 
 import org.json.JSONObject;
 
@@ -99,7 +109,7 @@ public class ActivityMainMenu extends AppCompatActivity {
     TextView resultText, dateText;
     double rateFrom, rateTo, amount, result;
     String leftCode, rightCode;
-    private y2.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     boolean swapped = false;
 
     /**
@@ -116,7 +126,7 @@ public class ActivityMainMenu extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
-        o5.e_2.p(this);
+        FirebaseApp.initializeApp(this);
         NetworkUtils.setStatusBarColor(this, R.color.status_bar);
         // The loading layer is made fully visible first, so it covers the screen until showSplash
         // fades it out.
@@ -166,8 +176,8 @@ public class ActivityMainMenu extends AppCompatActivity {
             openAppStoreListing();
             return true;
         } else if (i == R.id.menu_consent) {
-            ConsentInformation consentInformation = ConsentInformation.f(getApplicationContext());
-            consentInformation.p();
+            ConsentInformation consentInformation = ConsentInformation.getInstance(getApplicationContext());
+            consentInformation.reset();
             return true;
         } else if (i == R.id.menu_privacy) {
             openPrivacyPolicy();
@@ -377,31 +387,31 @@ public class ActivityMainMenu extends AppCompatActivity {
         }
         // Both outcome callbacks of the form go to setupMainScreen and ignore the status they
         // receive. On this path, loadAd is never called.
-        consentForm = new ConsentForm.Builder(this, privacyUrl).h(new ConsentFormListener() {
+        consentForm = new ConsentForm.Builder(this, privacyUrl).withListener(new ConsentFormListener() {
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         setupMainScreen();
 
                     }
 
                     @Override
-                    public void b(String errorDescription) {
+                    public void onConsentFormError(String errorDescription) {
                         setupMainScreen();
                     }
 
                     @Override
-                    public void c() {
-                        consentForm.n();
+                    public void onConsentFormLoaded() {
+                        consentForm.show();
                     }
 
                     @Override
-                    public void d() {
+                    public void onConsentFormOpened() {
 
                     }
-                }).j()
-                .i()
-                .g();
-        consentForm.m();
+                }).withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
+        consentForm.load();
     }
 
     public double getExchangeRatio() {
@@ -431,27 +441,27 @@ public class ActivityMainMenu extends AppCompatActivity {
     }
 
     public void loadAd(final ConsentStatus consentStatus) {
-        MobileAds.a(this, new t2.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(t2.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
-        n2.f_2 adRequest;
+        AdRequest adRequest;
         if (consentStatus == ConsentStatus.PERSONALIZED) {
-            adRequest = new n2.f_2.a_2()
-                    .c();
+            adRequest = new AdRequest.Builder()
+                    .build();
         } else {
             Bundle extras = new Bundle();
             // "npa" = "1" in the AdMob network extras asks for non-personalized ads. Only a
             // PERSONALIZED status builds the request without it.
             extras.putString("npa", "1");
-            adRequest = new n2.f_2.a_2()
-                    .b(AdMobAdapter.class, extras)
-                    .c();
+            adRequest = new AdRequest.Builder()
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                    .build();
         }
-        y2.a_2.b(this, getString(R.string.interstitial_ad_unit_id), adRequest,
-                new y2.b_2() {
+        InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), adRequest,
+                new InterstitialAdLoadCallback() {
 
                     /**
                      * Called when an ad is not loaded.
@@ -459,7 +469,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                      * @param  loadAdError ad request error object containing error code and message
                      */
                     @Override
-                    public void a(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.d("ContentValues", loadAdError.toString());
                         // adLoaded is set on the path that leaves interstitialAd null. The waiting
                         // checks in waitForAdThenContinue read adLoaded as "open the main screen
@@ -475,19 +485,19 @@ public class ActivityMainMenu extends AppCompatActivity {
                      * @param ad loaded interstitial ad.
                      */
                     @Override
-                    public void b(y2.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         // Storing the ad here is what the waiting checks look for. The full-screen
                         // callbacks must be attached before the ad is shown so that dismissal
                         // leads to setupMainScreen.
                         interstitialAd = ad;
-                        interstitialAd.c(new n2.k_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdClicked() {
                                 Log.d("ContentValues", "Ad was clicked.");
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d("ContentValues", "Ad dismissed fullscreen content.");
                                 // This callback and the next both clear interstitialAd and then
                                 // build the main screen. This is how startup continues once the ad
@@ -498,19 +508,19 @@ public class ActivityMainMenu extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c(n2.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.e("ContentValues", "Ad failed to show fullscreen content.");
                                 interstitialAd = null;
                                 setupMainScreen();
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdImpression() {
                                 Log.d("ContentValues", "Ad recorded an impression.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 Log.d("ContentValues", "Ad showed fullscreen content.");
                             }
                         });
@@ -566,9 +576,9 @@ public class ActivityMainMenu extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.r(false);
-        actionBar.u(true);
-        actionBar.t(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeButtonEnabled(false);
 
         // inits the views and the keypad
         initViews();
@@ -1945,10 +1955,10 @@ public class ActivityMainMenu extends AppCompatActivity {
 
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-        alertDialog.k(getString(R.string.app_name));
+        alertDialog.setTitle(getString(R.string.app_name));
 
-        alertDialog.f(Html.fromHtml(getString(R.string.rate_dialog_message)));
-        alertDialog.i(R.string.rate_dialog_dismiss, new DialogInterface.OnClickListener() {
+        alertDialog.setMessage(Html.fromHtml(getString(R.string.rate_dialog_message)));
+        alertDialog.setNegativeButton(R.string.rate_dialog_dismiss, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1956,7 +1966,7 @@ public class ActivityMainMenu extends AppCompatActivity {
             }
         });
 
-        alertDialog.g(R.string.rate_dialog_rate, new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(R.string.rate_dialog_rate, new DialogInterface.OnClickListener() {
 
 
             @Override
@@ -1964,7 +1974,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                 openAppStoreListing();
             }
         });
-        alertDialog.l();
+        alertDialog.show();
     }
 
     /**
@@ -2006,30 +2016,30 @@ public class ActivityMainMenu extends AppCompatActivity {
         analytics = FirebaseAnalytics.getInstance(this);
         // analytics is assigned here before onReviewFlowReady uses it. That method must only run
         // after this call.
-        analytics.a("show_rate_bar", null);
-        j5.b_2 reviewManager = com.google.android.play.core.review.a_2.a(this);
+        analytics.logEvent("show_rate_bar", null);
+        ReviewManager reviewManager = ReviewManagerFactory.create(this);
 
-        m5.e_2 request = reviewManager.b();
-        request.a(task -> onReviewFlowReady(reviewManager, task));
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(task -> onReviewFlowReady(reviewManager, task));
     }
 
-    private void onReviewFlowReady(j5.b_2 manager, m5.e_2 task) {
+    private void onReviewFlowReady(ReviewManager manager, Task<ReviewInfo> task) {
         // One branch logs show_rate_bar_ok and starts the review flow. The other logs
         // show_rate_bar_ko and falls back to showRateDialog, so the user is always offered a way
         // to rate.
-        if (task.g()) {
-            analytics.a("show_rate_bar_ok", null);
-            ReviewInfo reviewInfo = (ReviewInfo) task.e();
-            m5.e_2 flow = manager.a(this, reviewInfo);
+        if (task.isSuccessful()) {
+            analytics.logEvent("show_rate_bar_ok", null);
+            ReviewInfo reviewInfo = task.getResult();
+            Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
             // The completion result is discarded, and nothing follows the flow.
-            flow.a(ActivityMainMenu::ignoreReviewResult);
+            flow.addOnCompleteListener(ActivityMainMenu::ignoreReviewResult);
         } else {
-            analytics.a("show_rate_bar_ko", null);
+            analytics.logEvent("show_rate_bar_ko", null);
             showRateDialog();
         }
     }
 
-    private static void ignoreReviewResult(m5.e_2 task) {
+    private static void ignoreReviewResult(Task<Void> task) {
     }
 
     private void showPromoDialog() {
@@ -2134,7 +2144,7 @@ public class ActivityMainMenu extends AppCompatActivity {
 
         if (resumed) {
             // Precondition: interstitialAd is non-null. Every caller checks this first.
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         } else {
             setupMainScreen();
         }
@@ -2254,12 +2264,12 @@ public class ActivityMainMenu extends AppCompatActivity {
     }
 
     private void requestConsentInfo() {
-        ConsentInformation consentInformation = ConsentInformation.f(this);
-        consentInformation.b("C27128D4070D8155877FEB34846B097C");
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        consentInformation.addTestDevice("C27128D4070D8155877FEB34846B097C");
         String[] publisherIds = {getString(R.string.publisher_id)};
-        consentInformation.n(publisherIds, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void a(String errorDescription) {
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
 
                 // On an error the main screen is built without any ad request.
                 setupMainScreen();
@@ -2267,10 +2277,10 @@ public class ActivityMainMenu extends AppCompatActivity {
             }
 
             @Override
-            public void b(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 
-                ConsentInformation consentInformation = ConsentInformation.f(getApplicationContext());
-                boolean consentRequired = consentInformation.i();
+                ConsentInformation consentInformation = ConsentInformation.getInstance(getApplicationContext());
+                boolean consentRequired = consentInformation.isRequestLocationInEeaOrUnknown();
                 // When consent is not required, ads are requested as PERSONALIZED and the consent
                 // menu item is hidden. nonPersonalized is set as well so that onCreateOptionsMenu
                 // hides the item if the menu is created after this callback.

@@ -17,6 +17,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -27,11 +31,6 @@ import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import q1.i_2;
-import q1.k_2;
-
-import u1.e_2;
 
 import app.R;
 
@@ -306,7 +305,7 @@ public class RatesActivity extends AppCompatActivity {
         chart.setTouchEnabled(true);
         chart.setPinchZoom(true);
 
-        chart.getXAxis().E(new DateAxisValueFormatter());
+        chart.getXAxis().setValueFormatter(new DateAxisValueFormatter());
 
         // Change labels match entries by exact "yyyy-MM-dd" string, so a label is set only when
         // the response holds an entry for exactly that day.
@@ -332,7 +331,7 @@ public class RatesActivity extends AppCompatActivity {
 
         // Each cutoff keeps the current time of day, while parsed entry dates fall at midnight. As
         // a result, after() leaves out the entry dated on the cutoff day itself.
-        final ArrayList<i_2> values = new ArrayList<>();
+        final ArrayList<Entry> values = new ArrayList<>();
         // Date cutoff = today - 1 month
         cal.setTime(new Date());
         cal.add(Calendar.MONTH, -1);
@@ -413,7 +412,7 @@ public class RatesActivity extends AppCompatActivity {
                     if (dateD.after(cutoff)) {
                         // The x value is the entry date in epoch milliseconds; the y value is the
                         // rate narrowed to float.
-                        values.add(new i_2(dateD.getTime(), Float.valueOf(rateJson.getString("rate"))));
+                        values.add(new Entry(dateD.getTime(), Float.valueOf(rateJson.getString("rate"))));
                     }
                 }
             }
@@ -430,12 +429,12 @@ public class RatesActivity extends AppCompatActivity {
         }
 
         if (chart.getData() != null) {
-            chart.getData().d();
+            chart.getData().clearValues();
         }
         chart.invalidate();
-        chart.g();
-        chart.getDescription().g(false);
-        chart.getLegend().g(false);
+        chart.clear();
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setTouchEnabled(true);
         // Marker shown on touched points
         final ChartMarkerView mv = new ChartMarkerView(getApplicationContext(), new MarkerFormatter());
@@ -444,29 +443,29 @@ public class RatesActivity extends AppCompatActivity {
         // If the chart already holds a data set, the new values go into its first data set. Only
         // the first draw builds the data set and its styling.
         if (chart.getData() != null &&
-                chart.getData().f() > 0) {
-            ((k_2) chart.getData().e(0)).y0(values);
-            chart.getData().r();
-            chart.t();
+                chart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) chart.getData().getDataSetByIndex(0)).setValues(values);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // Create a dataset and give it a type
-            k_2 set1 = new k_2(values, "");
-            set1.r0(false);
-            set1.q0(Color.DKGRAY);
-            set1.D0(Color.DKGRAY);
-            set1.E0(1f);
-            set1.F0(false);
-            set1.t0(9f);
-            set1.A0(true);
-            set1.s0(15f);
-            set1.B0(ContextCompat.getDrawable(this, R.drawable.chart_fill));
+            LineDataSet set1 = new LineDataSet(values, "");
+            set1.setDrawValues(false);
+            set1.setColor(Color.DKGRAY);
+            set1.setCircleColor(Color.DKGRAY);
+            set1.setLineWidth(1f);
+            set1.setDrawCircles(false);
+            set1.setValueTextSize(9f);
+            set1.setDrawFilled(true);
+            set1.setFormSize(15f);
+            set1.setFillDrawable(ContextCompat.getDrawable(this, R.drawable.chart_fill));
 
-            ArrayList<e_2> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1); // add the datasets
 
             // create a data object with the datasets
-            q1.j_2 data = new q1.j_2(dataSets);
-            data.s(false);
+            LineData data = new LineData(dataSets);
+            data.setDrawValues(false);
             chart.setData(data);
         }
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.github.mikephil.charting.charts.MarkerView;
 
-import q1.i_2;
+import com.github.mikephil.charting.data.Entry;
 
 /**
  * The view the chart shows at a touched point, with the formatter's text.
@@ -23,7 +23,7 @@ public class ChartMarkerView extends MarkerView {
     }
 
     @Override
-    public void refreshContent(i_2 entry) {
+    public void refreshContent(Entry entry) {
         setText(formatter.format(entry));
     }
 }

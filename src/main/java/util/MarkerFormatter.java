@@ -5,14 +5,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import q1.i_2;
+import com.github.mikephil.charting.data.Entry;
 
 /**
  * The text shown for a touched chart point: its date and its rate.
  */
 public class MarkerFormatter {
 
-    public String format(i_2 entry) {
+    public String format(Entry entry) {
         return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date((long) entry.getX()))
                 + "\n" + new DecimalFormat("#.####").format(entry.getY());
     }

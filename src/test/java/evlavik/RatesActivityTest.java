@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -20,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import app.R;
-import q1.i_2;
-import q1.k_2;
 
 /**
  * The rate history screen against the rates stand-in's history.
@@ -104,8 +104,8 @@ public class RatesActivityTest extends AppTestBase {
         return activity;
     }
 
-    private static List<i_2> entries(RatesActivity activity) {
-        return ((k_2) ((LineChart) activity.findViewById(R.id.chart)).getData().e(0)).values;
+    private static List<Entry> entries(RatesActivity activity) {
+        return ((LineDataSet) ((LineChart) activity.findViewById(R.id.chart)).getData().getDataSetByIndex(0)).values;
     }
 
     private static long daysSince(LocalDate start) {

@@ -23,18 +23,7 @@ public class ActionBar {
         bar.setHomeButtonEnabled(enabled);
     }
 
-    /** Shows or hides the up arrow. */
-    public void r(boolean enabled) {
-        setDisplayHomeAsUpEnabled(enabled);
-    }
-
-    /** Shows or hides the title. */
-    public void u(boolean enabled) {
+    public void setDisplayShowTitleEnabled(boolean enabled) {
         bar.setDisplayShowTitleEnabled(enabled);
-    }
-
-    /** Makes the home button clickable or not. */
-    public void t(boolean enabled) {
-        setHomeButtonEnabled(enabled);
     }
 }

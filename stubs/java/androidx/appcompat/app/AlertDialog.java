@@ -17,31 +17,31 @@ public class AlertDialog {
         }
 
         /** Sets the title. */
-        public Builder k(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;
         }
 
         /** Sets the message. */
-        public Builder f(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
         /** Sets the negative button. */
-        public Builder i(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(textId, listener);
             return this;
         }
 
         /** Sets the positive button. */
-        public Builder g(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(textId, listener);
             return this;
         }
 
         /** Builds and shows the dialog. */
-        public android.app.AlertDialog l() {
+        public android.app.AlertDialog show() {
             return builder.show();
         }
     }

@@ -22,16 +22,16 @@ public class ConsentForm {
     }
 
     /** Loads the form; the listener hears that it has loaded. */
-    public void m() {
-        handler.post(listener::c);
+    public void load() {
+        handler.post(listener::onConsentFormLoaded);
     }
 
     /** Shows the form; it opens, and closes with a non-personalized answer. */
-    public void n() {
+    public void show() {
         handler.post(() -> {
-            listener.d();
-            ConsentInformation.f(context).setStatus(ConsentStatus.NON_PERSONALIZED);
-            listener.a(ConsentStatus.NON_PERSONALIZED, false);
+            listener.onConsentFormOpened();
+            ConsentInformation.getInstance(context).setStatus(ConsentStatus.NON_PERSONALIZED);
+            listener.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false);
         });
     }
 
@@ -45,23 +45,23 @@ public class ConsentForm {
         }
 
         /** Sets the listener. */
-        public Builder h(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
         /** Offers personalized ads; the stand-in always answers non-personalized. */
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
         /** Offers non-personalized ads. */
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
         /** Builds the form. */
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(context, listener);
         }
     }

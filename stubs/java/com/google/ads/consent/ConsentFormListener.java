@@ -6,14 +6,14 @@ package com.google.ads.consent;
 public interface ConsentFormListener {
 
     /** The form closed with this answer. */
-    void a(ConsentStatus consentStatus, Boolean userPrefersAdFree);
+    void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 
     /** The form failed. */
-    void b(String errorDescription);
+    void onConsentFormError(String errorDescription);
 
     /** The form has loaded. */
-    void c();
+    void onConsentFormLoaded();
 
     /** The form has opened. */
-    void d();
+    void onConsentFormOpened();
 }

@@ -6,8 +6,8 @@ package com.google.ads.consent;
 public interface ConsentInfoUpdateListener {
 
     /** The update failed. */
-    void a(String errorDescription);
+    void onFailedToUpdateConsentInfo(String errorDescription);
 
     /** The update gave this stored status. */
-    void b(ConsentStatus consentStatus);
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
 }

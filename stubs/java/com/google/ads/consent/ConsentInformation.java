@@ -20,26 +20,26 @@ public class ConsentInformation {
     }
 
     /** The consent information of this app. */
-    public static ConsentInformation f(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         return new ConsentInformation(context.getApplicationContext());
     }
 
     /** Adds a test device; nothing to do here. */
-    public void b(String deviceId) {
+    public void addTestDevice(String deviceId) {
     }
 
     /** Reports the stored status to the listener on the main thread. */
-    public void n(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.b(getStatus()));
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentInfoUpdated(getStatus()));
     }
 
     /** Whether consent is required: always, here. */
-    public boolean i() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 
     /** Clears the stored status, so that the form is shown again. */
-    public void p() {
+    public void reset() {
         prefs.edit().remove(STATUS).apply();
     }
 

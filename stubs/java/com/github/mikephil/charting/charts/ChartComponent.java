@@ -9,7 +9,7 @@ public class ChartComponent {
     private boolean enabled = true;
 
     /** Switches the part on or off. */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

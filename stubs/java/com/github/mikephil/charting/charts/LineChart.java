@@ -12,9 +12,9 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import q1.i_2;
-import q1.j_2;
-import q1.k_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Stand-in for the chart library's line chart: a View that draws each data set's entries as a
@@ -30,11 +30,11 @@ public class LineChart extends View {
     private final ChartComponent description = new ChartComponent();
     private final ChartComponent legend = new ChartComponent();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private j_2 data;
+    private LineData data;
     private MarkerView markerView;
     private boolean touchEnabled;
     private boolean pinchZoom;
-    private i_2 highlighted;
+    private Entry highlighted;
     private double minX;
     private double maxX;
     private double minY;
@@ -64,11 +64,11 @@ public class LineChart extends View {
         return legend;
     }
 
-    public j_2 getData() {
+    public LineData getData() {
         return data;
     }
 
-    public void setData(j_2 data) {
+    public void setData(LineData data) {
         this.data = data;
         highlighted = null;
         invalidate();
@@ -79,22 +79,22 @@ public class LineChart extends View {
     }
 
     /** Clears the chart's data. */
-    public void g() {
+    public void clear() {
         setData(null);
     }
 
     /** Tells the chart that its data changed, so that it is drawn again. */
-    public void t() {
+    public void notifyDataSetChanged() {
         highlighted = null;
         invalidate();
     }
 
     /** The entry nearest to this x position in the view, or null when there is none. */
-    private i_2 entryAt(float viewX) {
-        i_2 nearest = null;
+    private Entry entryAt(float viewX) {
+        Entry nearest = null;
         if (measureData()) {
-            for (k_2 set : dataSets()) {
-                for (i_2 entry : set.values) {
+            for (LineDataSet set : dataSets()) {
+                for (Entry entry : set.values) {
                     if (nearest == null || Math.abs(px(entry) - viewX) < Math.abs(px(nearest) - viewX)) {
                         nearest = entry;
                     }
@@ -119,9 +119,9 @@ public class LineChart extends View {
         if (!measureData()) {
             return;
         }
-        for (k_2 set : dataSets()) {
+        for (LineDataSet set : dataSets()) {
             Path line = new Path();
-            for (i_2 entry : set.values) {
+            for (Entry entry : set.values) {
                 if (line.isEmpty()) {
                     line.moveTo(px(entry), py(entry));
                 } else {
@@ -146,7 +146,7 @@ public class LineChart extends View {
             if (set.drawCircles) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(set.circleColor);
-                for (i_2 entry : set.values) {
+                for (Entry entry : set.values) {
                     canvas.drawCircle(px(entry), py(entry), 3 * set.lineWidth, paint);
                 }
             }
@@ -173,10 +173,10 @@ public class LineChart extends View {
         }
     }
 
-    private List<k_2> dataSets() {
-        List<k_2> sets = new ArrayList<>();
-        for (int i = 0; data != null && i < data.f(); i++) {
-            sets.add((k_2) data.e(i));
+    private List<LineDataSet> dataSets() {
+        List<LineDataSet> sets = new ArrayList<>();
+        for (int i = 0; data != null && i < data.getDataSetCount(); i++) {
+            sets.add((LineDataSet) data.getDataSetByIndex(i));
         }
         return sets;
     }
@@ -187,8 +187,8 @@ public class LineChart extends View {
         maxX = -Double.MAX_VALUE;
         minY = Double.MAX_VALUE;
         maxY = -Double.MAX_VALUE;
-        for (k_2 set : dataSets()) {
-            for (i_2 entry : set.values) {
+        for (LineDataSet set : dataSets()) {
+            for (Entry entry : set.values) {
                 minX = Math.min(minX, entry.getX());
                 maxX = Math.max(maxX, entry.getX());
                 minY = Math.min(minY, entry.getY());
@@ -202,12 +202,12 @@ public class LineChart extends View {
         return getHeight() - LABEL_SIZE - PAD;
     }
 
-    private float px(i_2 entry) {
+    private float px(Entry entry) {
         double span = maxX > minX ? maxX - minX : 1;
         return PAD + (float) ((entry.getX() - minX) / span) * (getWidth() - 2 * PAD);
     }
 
-    private float py(i_2 entry) {
+    private float py(Entry entry) {
         double span = maxY > minY ? maxY - minY : 1;
         return bottom() - (float) ((entry.getY() - minY) / span) * (bottom() - PAD);
     }

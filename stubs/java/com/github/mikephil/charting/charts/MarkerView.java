@@ -3,7 +3,7 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.widget.TextView;
 
-import q1.i_2;
+import com.github.mikephil.charting.data.Entry;
 
 /**
  * Part of the chart library's stand-in: the view that the chart shows at a touched entry.
@@ -15,5 +15,5 @@ public abstract class MarkerView extends TextView {
     }
 
     /** Shows this entry. */
-    public abstract void refreshContent(i_2 entry);
+    public abstract void refreshContent(Entry entry);
 }

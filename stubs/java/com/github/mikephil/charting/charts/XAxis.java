@@ -8,7 +8,7 @@ public class XAxis {
     AxisFormatter formatter = String::valueOf;
 
     /** Sets the label formatter. */
-    public void E(AxisFormatter formatter) {
+    public void setValueFormatter(AxisFormatter formatter) {
         this.formatter = formatter;
     }
 }

@@ -4,13 +4,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
  * Stand-in for the ad SDK's entry point: initialisation completes at once, with no network.
  */
 public class MobileAds {
 
     /** Initialises the SDK; the listener hears when it is done. */
-    public static void a(Context context, t2.c_2 listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new t2.b_2()));
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 }

@@ -1,4 +1,6 @@
-package q1;
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -6,36 +8,36 @@ import java.util.List;
 /**
  * Stand-in for the chart library's line data: the data sets a chart draws.
  */
-public class j_2 {
+public class LineData {
 
-    private final List<u1.e_2> dataSets;
+    private final List<ILineDataSet> dataSets;
     private boolean drawValues = true;
 
-    public j_2(List<u1.e_2> dataSets) {
+    public LineData(List<ILineDataSet> dataSets) {
         this.dataSets = new ArrayList<>(dataSets);
     }
 
     /** Draws the entries' values or not. */
-    public void s(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
     /** Removes every data set. */
-    public void d() {
+    public void clearValues() {
         dataSets.clear();
     }
 
     /** The number of data sets. */
-    public int f() {
+    public int getDataSetCount() {
         return dataSets.size();
     }
 
     /** The data set at this index. */
-    public u1.e_2 e(int index) {
+    public ILineDataSet getDataSetByIndex(int index) {
         return dataSets.get(index);
     }
 
     /** Tells the data that its data sets changed; nothing is cached here. */
-    public void r() {
+    public void notifyDataChanged() {
     }
 }

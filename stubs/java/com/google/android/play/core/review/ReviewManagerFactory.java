@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Stand-in for the store review API's factory.
  */
-public class a_2 {
+public class ReviewManagerFactory {
 
     /** The review manager. */
-    public static j5.b_2 a(Context context) {
-        return new j5.b_2();
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
     }
 }

@@ -1,13 +1,13 @@
-package o5;
+package com.google.firebase;
 
 import android.content.Context;
 
 /**
  * Stand-in for the analytics SDK's app set-up; there is nothing to set up here.
  */
-public class e_2 {
+public class FirebaseApp {
 
     /** Sets up the SDK for this app. */
-    public static void p(Context context) {
+    public static void initializeApp(Context context) {
     }
 }

@@ -1,6 +1,8 @@
-package q1;
+package com.github.mikephil.charting.data;
 
 import android.graphics.drawable.Drawable;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
@@ -8,9 +10,9 @@ import java.util.List;
  * Stand-in for the chart library's line data set: the entries that the chart draws as one line,
  * and how to draw them.
  */
-public class k_2 implements u1.e_2 {
+public class LineDataSet implements ILineDataSet {
 
-    public List<i_2> values;
+    public List<Entry> values;
     public final String label;
     public boolean drawValues = true;
     public int color;
@@ -22,58 +24,58 @@ public class k_2 implements u1.e_2 {
     public float formSize;
     public Drawable fillDrawable;
 
-    public k_2(List<i_2> values, String label) {
+    public LineDataSet(List<Entry> values, String label) {
         this.values = values;
         this.label = label;
     }
 
     /** Replaces the entries. */
-    public void y0(List<i_2> values) {
+    public void setValues(List<Entry> values) {
         this.values = values;
     }
 
     /** Draws each entry's value or not. */
-    public void r0(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
     /** The line's colour. */
-    public void q0(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     /** The colour of the circles at the entries. */
-    public void D0(int color) {
+    public void setCircleColor(int color) {
         circleColor = color;
     }
 
     /** The line's width, in pixels. */
-    public void E0(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
     /** Draws a circle at each entry or not. */
-    public void F0(boolean enabled) {
+    public void setDrawCircles(boolean enabled) {
         drawCircles = enabled;
     }
 
     /** The text size of the values. */
-    public void t0(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
     /** Fills the area below the line or not. */
-    public void A0(boolean enabled) {
+    public void setDrawFilled(boolean enabled) {
         drawFilled = enabled;
     }
 
     /** The size of the legend's form. */
-    public void s0(float size) {
+    public void setFormSize(float size) {
         formSize = size;
     }
 
     /** What fills the area below the line. */
-    public void B0(Drawable drawable) {
+    public void setFillDrawable(Drawable drawable) {
         fillDrawable = drawable;
     }
 }

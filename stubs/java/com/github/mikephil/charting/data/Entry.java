@@ -1,14 +1,14 @@
-package q1;
+package com.github.mikephil.charting.data;
 
 /**
  * Stand-in for the chart library's entry: one point, x and y.
  */
-public class i_2 {
+public class Entry {
 
     private final double x;
     private final double y;
 
-    public i_2(double x, double y) {
+    public Entry(double x, double y) {
         this.x = x;
         this.y = y;
     }

@@ -1,7 +1,7 @@
-package n2;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the ad SDK's load error; the interstitial stand-in always loads, so none is made.
  */
-public class l_2 extends a_2 {
+public class LoadAdError extends AdError {
 }

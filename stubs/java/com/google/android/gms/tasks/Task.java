@@ -1,4 +1,4 @@
-package m5;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -6,34 +6,34 @@ import android.os.Looper;
 /**
  * Stand-in for the store review API's task: already complete, with its outcome.
  */
-public class e_2 {
+public class Task<TResult> {
 
     /** Hears that a task is complete. */
-    public interface OnComplete {
-        void complete(e_2 task);
+    public interface OnComplete<TResult> {
+        void complete(Task<TResult> task);
     }
 
     private final boolean successful;
-    private final Object result;
+    private final TResult result;
 
-    public e_2(boolean successful, Object result) {
+    public Task(boolean successful, TResult result) {
         this.successful = successful;
         this.result = result;
     }
 
     /** Adds a completion listener, called on the main thread. */
-    public e_2 a(OnComplete listener) {
+    public Task<TResult> addOnCompleteListener(OnComplete<TResult> listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.complete(this));
         return this;
     }
 
     /** Whether the task succeeded. */
-    public boolean g() {
+    public boolean isSuccessful() {
         return successful;
     }
 
     /** The task's result. */
-    public Object e() {
+    public TResult getResult() {
         return result;
     }
 }
