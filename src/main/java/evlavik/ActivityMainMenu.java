@@ -128,9 +128,9 @@ public class ActivityMainMenu extends AppCompatActivity {
         setContentView(R.layout.activity_main_menu);
         FirebaseApp.initializeApp(this);
         NetworkUtils.setStatusBarColor(this, R.color.status_bar);
-        // The loading layer is made fully visible first, so it covers the screen until showSplash
-        // fades it out.
-        showContentLayer();
+        // The loading layer is made fully visible first, so it covers the screen until
+        // showContentLayer fades it out.
+        showLoadingLayer();
         // Everything after this is driven by callbacks. setupMainScreen is reached only through
         // the consent, ad or waiting paths, never directly from onCreate.
         requestConsentInfo();
@@ -168,23 +168,23 @@ public class ActivityMainMenu extends AppCompatActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.menu_more) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.menu_more) {
             showPromoDialog();
             return true;
-        } else if (i == R.id.menu_rate) {
+        } else if (itemId == R.id.menu_rate) {
             openAppStoreListing();
             return true;
-        } else if (i == R.id.menu_consent) {
+        } else if (itemId == R.id.menu_consent) {
             ConsentInformation consentInformation = ConsentInformation.getInstance(getApplicationContext());
             consentInformation.reset();
             return true;
-        } else if (i == R.id.menu_privacy) {
+        } else if (itemId == R.id.menu_privacy) {
             openPrivacyPolicy();
             return true;
-        } else if (i == R.id.menu_developer) {
-            final String appPackageName = "AppMaker";
-            Intent appstore = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + appPackageName));
+        } else if (itemId == R.id.menu_developer) {
+            final String developerId = "AppMaker";
+            Intent appstore = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + developerId));
             startActivity(appstore);
             return true;
         }
@@ -221,11 +221,10 @@ public class ActivityMainMenu extends AppCompatActivity {
         progressDialog.setMessage("getting data please wait..."); // Setting Message
         // The progress dialog cannot be dismissed by the user while rates are loading.
         progressDialog.setCancelable(false);
-        ActivityMainMenu activity = this;
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RatesUpdater.update(activity, progressDialog, dateText);
+                RatesUpdater.update(ActivityMainMenu.this, progressDialog, dateText);
             }
         });
 
@@ -551,10 +550,10 @@ public class ActivityMainMenu extends AppCompatActivity {
         return s.substring(0, s.length() - 1);
     }
 
-    public void showContentLayer() {
-        LinearLayout contentLayer = findViewById(R.id.loading_layer);
-        contentLayer.setVisibility(View.VISIBLE);
-        contentLayer.setAlpha(1);
+    public void showLoadingLayer() {
+        LinearLayout loadingLayer = findViewById(R.id.loading_layer);
+        loadingLayer.setVisibility(View.VISIBLE);
+        loadingLayer.setAlpha(1);
     }
 
     public void appendDigit(String digit) {
@@ -587,7 +586,7 @@ public class ActivityMainMenu extends AppCompatActivity {
         // init the currency list adapter and the associated UI
         loadCurrencies();
         // swaps the loading layer for the content layer
-        showSplash();
+        showContentLayer();
 
         MaterialButton goToRates = this.findViewById(R.id.rates_button);
         goToRates.setOnClickListener(new View.OnClickListener() {
@@ -1899,7 +1898,7 @@ public class ActivityMainMenu extends AppCompatActivity {
         });
     }
 
-    public void showSplash() {
+    public void showContentLayer() {
 
 
         final LinearLayout contentLayer = findViewById(R.id.content_layer);
@@ -2005,9 +2004,9 @@ public class ActivityMainMenu extends AppCompatActivity {
 
     public void openPrivacyPolicy() {
 
-        final String appPackageName = "http://appmaker.example/privacy_policy?app=" + getString(R.string.app_name);
+        final String privacyUrl = "http://appmaker.example/privacy_policy?app=" + getString(R.string.app_name);
 
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(privacyUrl)));
     }
 
     public void showRateBar() {
@@ -2057,7 +2056,7 @@ public class ActivityMainMenu extends AppCompatActivity {
         wmlp.copyFrom(dialog.getWindow().getAttributes());
         wmlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wmlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        LinearLayout dialogMainMenu = dialog.findViewById(R.id.links_layout);
+        LinearLayout linksLayout = dialog.findViewById(R.id.links_layout);
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // The default titles and links from resources are used until FetchLinksTask has saved
@@ -2071,7 +2070,7 @@ public class ActivityMainMenu extends AppCompatActivity {
         // The links section is shown when at least one title is non-empty. Each button below is
         // hidden on its own when its title is empty.
         if (!TextUtils.isEmpty(t1) || !TextUtils.isEmpty(t2) || !TextUtils.isEmpty(t3)) {
-            dialogMainMenu.setVisibility(View.VISIBLE);
+            linksLayout.setVisibility(View.VISIBLE);
         }
 
         Button btn1 = dialog.findViewById(R.id.link1_button);
@@ -2232,7 +2231,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                 result = amount * (rateTo / rateFrom);
                 DecimalFormat precision = new DecimalFormat("#.####");
                 String formatted = precision.format(result);
-                resultText.setText(formatted + "");
+                resultText.setText(formatted);
             }
         } catch (Exception e) {
             amountInput.setError(getString(R.string.invalid_amount));
@@ -2242,9 +2241,8 @@ public class ActivityMainMenu extends AppCompatActivity {
     }
 
     private void countOpen() {
-        int totalOpen = 0;
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        totalOpen = prefs.getInt("total_open", 0);
+        int totalOpen = prefs.getInt("total_open", 0);
         // counting stops once the rate prompt has been shown
         if (totalOpen > 15) {
             return;
@@ -2330,8 +2328,8 @@ public class ActivityMainMenu extends AppCompatActivity {
             // TimeUnit.DAYS.convert truncates. A gap of 30 days and 23 hours gives 30, which is
             // not > 30, so a refetch happens only once 31 full days have passed. A missing
             // last_launch defaults to 0, which gives a very large gap and an immediate fetch.
-            long dayLimit = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
-            if (dayLimit > 30) {
+            long daysSinceFetch = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+            if (daysSinceFetch > 30) {
 
                 new FetchLinksTask().execute();
             }
@@ -2357,7 +2355,7 @@ public class ActivityMainMenu extends AppCompatActivity {
             } catch (Exception e) {
                 // A failure becomes a non-null "Exception: ..." string. onPostExecute then fails
                 // to parse it as JSON and swallows that error, so the saved links stay unchanged.
-                result = new String("Exception: " + e.getMessage());
+                result = "Exception: " + e.getMessage();
             }
             return result;
         }
@@ -2392,8 +2390,6 @@ public class ActivityMainMenu extends AppCompatActivity {
                         prefs.edit().putString("link3", obj.getString("link3")).apply();
                     }
                 } catch (Exception e) {
-                    String err = e.getMessage();
-
                 }
             }
         }

@@ -98,10 +98,10 @@ public class RatesActivity extends AppCompatActivity {
      * Hides the loading layout and shows the content layout.
      */
     public void showContent() {
-        final LinearLayout contentLayout = findViewById(R.id.loading_layout);
-        final LinearLayout loadingLayout = findViewById(R.id.content_layout);
-        contentLayout.setVisibility(View.GONE);
-        loadingLayout.setVisibility(View.VISIBLE);
+        final LinearLayout loadingLayout = findViewById(R.id.loading_layout);
+        final LinearLayout contentLayout = findViewById(R.id.content_layout);
+        loadingLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
     }
 
     private void showError() {
@@ -337,31 +337,31 @@ public class RatesActivity extends AppCompatActivity {
         cal.add(Calendar.MONTH, -1);
         Date cutoff = cal.getTime(); // default 1m
 
-        // Date ref = today - 3 months
+        // Three months ago
         cal.setTime(new Date());
         cal.add(Calendar.MONTH, -3);
-        Date ref = cal.getTime();
+        Date threeMonthsAgo = cal.getTime();
 
-        // Date ref2 = today - 6 months
+        // Six months ago
         cal.setTime(new Date());
         cal.add(Calendar.MONTH, -6);
-        Date ref2 = cal.getTime();
+        Date sixMonthsAgo = cal.getTime();
 
-        // Date ref3 = today - 1 year
+        // One year ago
         cal.setTime(new Date());
         cal.add(Calendar.YEAR, -1);
-        Date ref3 = cal.getTime();
+        Date oneYearAgo = cal.getTime();
         switch (period) {
             case "1m":
                 break;
             case "3m":
-                cutoff = ref;
+                cutoff = threeMonthsAgo;
                 break;
             case "6m":
-                cutoff = ref2;
+                cutoff = sixMonthsAgo;
                 break;
             case "1a":
-                cutoff = ref3;
+                cutoff = oneYearAgo;
                 break;
             default:
                 throw new IllegalStateException("Unexpected value: " + period);
@@ -437,8 +437,8 @@ public class RatesActivity extends AppCompatActivity {
         chart.getLegend().setEnabled(false);
         chart.setTouchEnabled(true);
         // Marker shown on touched points
-        final ChartMarkerView mv = new ChartMarkerView(getApplicationContext(), new MarkerFormatter());
-        chart.setMarkerView(mv);
+        final ChartMarkerView markerView = new ChartMarkerView(getApplicationContext(), new MarkerFormatter());
+        chart.setMarkerView(markerView);
 
         // If the chart already holds a data set, the new values go into its first data set. Only
         // the first draw builds the data set and its styling.
@@ -507,7 +507,7 @@ public class RatesActivity extends AppCompatActivity {
                 e.printStackTrace();
                 // This text is not a JSON array, so onPostExecute fails to parse it and shows the
                 // error layout.
-                result = new String("Exception: " + e.getMessage());
+                result = "Exception: " + e.getMessage();
             }
             return result;
         }
@@ -521,7 +521,6 @@ public class RatesActivity extends AppCompatActivity {
                     drawChart();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    e.getMessage();
                     showError();
                 }
             }
