@@ -16,7 +16,8 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.Toolbar;
+
+import androidx.appcompat.widget.Toolbar;
 
 import java.util.concurrent.ThreadPoolExecutor;
 

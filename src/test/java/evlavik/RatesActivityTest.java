@@ -36,7 +36,7 @@ public class RatesActivityTest extends AppTestBase {
         assertEquals(0.8689, intent.getDoubleExtra("lastRate", 0), 1e-9);
 
         RatesActivity activity = open(intent);
-        assertEquals("Rate history", activity.getActionBar().getTitle());
+        assertEquals("Rate history", activity.getSupportActionBar().getTitle());
         assertEquals("1 USD = 0.87 EUR", text(activity, R.id.rate_text));
         assertEquals(daysSince(LocalDate.now().minusYears(1)), entries(activity).size());
         assertEquals("0.87", text(activity, R.id.min_rate));

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import app.R;
@@ -48,8 +50,8 @@ public class StartupTest extends AppTestBase {
         }
         assertTrue(logged("event show_rate_bar"));
         idleUntil(() -> logged("event show_rate_bar_ko"));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Currency Converter", shadowOf(dialog).getTitle());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Currency Converter", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         assertEquals("No, thanks", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,7 +60,7 @@ public class StartupTest extends AppTestBase {
 
         activity.findViewById(R.id.key_1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals(16, PreferenceManager.getDefaultSharedPreferences(context()).getInt("total_open", 0));
     }
 
