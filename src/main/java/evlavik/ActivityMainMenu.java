@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -93,7 +92,8 @@ public class ActivityMainMenu extends AppCompatActivity {
     protected ConsentForm consentForm;
 
     /**
-     * Window for the second back press that opens the promo dialog.
+     * Window for the second back press that opens the promo dialog, and the later waits for the
+     * interstitial.
      */
     private static final long TWO_SECONDS_MS = 2000;
     ArrayList<CurrencyItem> currencies;
@@ -608,9 +608,6 @@ public class ActivityMainMenu extends AppCompatActivity {
     }
 
     public void loadCurrencies() {
-
-
-        Resources res = getResources();
 
         currencies.add(
                 new CurrencyItem(
@@ -1836,7 +1833,7 @@ public class ActivityMainMenu extends AppCompatActivity {
         // the adapter and swap button use that short list. Index 0 is shown on the left and index
         // 1 on the right.
         currencies = tmp;
-        currencyAdapter = new CurrencyAdapter(this, R.layout.item_currency, currencies, res);
+        currencyAdapter = new CurrencyAdapter(this, R.layout.item_currency, currencies, getResources());
 
         showLeftCurrency(currencies.get(0));
         showRightCurrency(currencies.get(1));
@@ -2182,12 +2179,12 @@ public class ActivityMainMenu extends AppCompatActivity {
                                                     showAdOrContinue();
                                                 }
                                             }
-                                        }, 2000);
+                                        }, TWO_SECONDS_MS);
                                     };
                                 }
 
                             }
-                        }, 2000);
+                        }, TWO_SECONDS_MS);
                     };
                 }
 
